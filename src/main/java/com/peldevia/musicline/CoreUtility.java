@@ -510,6 +510,8 @@ public class CoreUtility {
         editor.apply();
 
         smLaunchCount = launchCount;
+
+        hideAdView();
     }
 
     private static boolean isMMAdAvailable() {

@@ -32,11 +32,16 @@ public class GamesServicesTest {
         return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage();
     }
 
-    /** Launches, lets the first connect fail, says Yes and hands the sign-in result back. */
+    /**
+     * Launches, lets the first connect fail 10 s later and not before, says Yes and hands the
+     * sign-in result back.
+     */
     private static ActivityController<MainActivity> signIn(int resultCode) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        idle(10000);
+        idle(9900);
+        assertNull(latestMessage());
+        idle(100);
         assertEquals(activity.getString(R.string.login_google_play_games), latestMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
@@ -49,12 +54,7 @@ public class GamesServicesTest {
 
     @Test
     public void firstConnectWaitsTenSecondsAndSignInConnects() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(9900);
-        assertNull(latestMessage());
-        controller.pause().stop().destroy();
-
-        controller = signIn(Activity.RESULT_OK);
+        ActivityController<MainActivity> controller = signIn(Activity.RESULT_OK);
         assertTrue(CoreUtility.isGamesServicesConnected());
 
         controller.pause().stop();

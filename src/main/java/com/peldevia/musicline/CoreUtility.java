@@ -138,6 +138,7 @@ public class CoreUtility {
             smMoPubAdView.destroy();
             smMoPubAdView = null;
         }
+        smHandler.removeCallbacks(smAmazonRunnable);
         if (smShowAd) {
             Chartboost.onDestroy(activity);
         }
@@ -316,7 +317,7 @@ public class CoreUtility {
         // reload the Amazon banner periodically
         smAmazonRunnable = new Runnable() {
             // This runnable reposts itself, so the Amazon banner reloads every
-            // AMAZON_AD_REFRESH_RATE ms (50 s) for as long as smHandler's looper runs.
+            // AMAZON_AD_REFRESH_RATE ms (50 s) until cbOnDestroy removes it.
             @Override
             public void run() {
                 smAmazonAdView.loadAd();
@@ -399,7 +400,11 @@ public class CoreUtility {
                 smHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        googleApiClient.connect();
+                        // A stop during the delay has already disconnected, so connect only while
+                        // the activity is still shown.
+                        if (smIsActivityShowed) {
+                            googleApiClient.connect();
+                        }
                     }
                 }, delayTime);
             }

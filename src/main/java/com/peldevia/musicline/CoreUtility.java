@@ -243,12 +243,12 @@ public class CoreUtility {
         }
     }
 
-    private static final String Log_tag = "tag";
+    private static final String LOG_TAG = "tag";
 
     public static void log(String format, Object... formatArgs) {
         // Every message is logged at error level under one tag. A format string that does not
         // match its arguments throws from String.format.
-        Log.e(Log_tag, String.format(format, formatArgs));
+        Log.e(LOG_TAG, String.format(format, formatArgs));
     }
 
     public static void logWithToast(String format, Object... formatArgs) {
@@ -260,11 +260,11 @@ public class CoreUtility {
     }
 
     public static void logWithTag(String tag, String info) {
-        Log.e(Log_tag, tag + ", " + info);
+        Log.e(LOG_TAG, tag + ", " + info);
     }
 
     public static void prettyLog(String action, String score) {
-        Log.e(Log_tag, action + ", " + score);
+        Log.e(LOG_TAG, action + ", " + score);
     }
 
     public static boolean isAdvancedFunctionAvailable() {
@@ -1061,7 +1061,7 @@ public class CoreUtility {
 
     private static Dialog currentDialog;
 
-    public static void showGamesServicesLoginDialog(final Activity activity, final com.google.android.gms.common.ConnectionResult tmpConnectionResult) {
+    public static void showGamesServicesLoginDialog(final Activity activity, final com.google.android.gms.common.ConnectionResult connectionResult) {
         AlertDialog.Builder builder;
         // Theme_Holo_Light_Dialog exists only from API 11 (HONEYCOMB). Older devices get the
         // default dialog theme.
@@ -1079,7 +1079,7 @@ public class CoreUtility {
                         String error = smMainActivity.getString(
                                 R.string.sign_in_error);
                         resolveConnectionFailure(smMainActivity, googleApiClient,
-                                tmpConnectionResult, REQUEST_CODE_SIGN_IN, error);
+                                connectionResult, REQUEST_CODE_SIGN_IN, error);
                     }
                 });
 

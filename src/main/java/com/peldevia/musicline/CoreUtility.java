@@ -233,7 +233,7 @@ public class CoreUtility {
      * that parent is a FrameLayout.
      */
     public static void switchAdViewContainer(Activity activity) {
-        FrameLayout mainLayout = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout mainLayout = activity.findViewById(android.R.id.content);
         if (smAdContainer != null && mainLayout != null) {
             FrameLayout currentParent = (FrameLayout) smAdContainer.getParent();
             if (mainLayout != currentParent) {
@@ -473,7 +473,7 @@ public class CoreUtility {
         // showAdWithPriority brings one in by setting its topMargin to 0.
         smBannerInvisibleMargin = -adHeight;
 
-        FrameLayout mainLayout = (FrameLayout) main.findViewById(android.R.id.content);
+        FrameLayout mainLayout = main.findViewById(android.R.id.content);
         smAdContainer = new FrameLayout(main);
         mainLayout.addView(smAdContainer);
 
@@ -905,7 +905,7 @@ public class CoreUtility {
 
         GoogleApiClient.OnConnectionFailedListener failedListener = new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void onConnectionFailed(@NonNull final com.google.android.gms.common.ConnectionResult result) {
+            public void onConnectionFailed(@NonNull final ConnectionResult result) {
                 log("connect fail result:" + result.getErrorMessage());
                 int errorCode = result.getErrorCode();
                 // Only SIGN_IN_REQUIRED prompts the user. Every other failure code is only logged.
@@ -973,7 +973,7 @@ public class CoreUtility {
      * instead of surfacing an error.
      */
     static private boolean resolveConnectionFailure(
-            Activity activity, GoogleApiClient apiClient, com.google.android.gms.common.ConnectionResult result,
+            Activity activity, GoogleApiClient apiClient, ConnectionResult result,
             int requestCode, String fallbackErrorMessage) {
 
         boolean resolveResult = false;
@@ -1037,7 +1037,7 @@ public class CoreUtility {
     }
 
     public static Dialog makeSimpleDialog(Activity activity, String text) {
-        return (new AlertDialog.Builder(activity)).setMessage(text).setNeutralButton(android.R.string.ok, null).create();
+        return new AlertDialog.Builder(activity).setMessage(text).setNeutralButton(android.R.string.ok, null).create();
     }
 
     public static void showChartBoostInterstitial() {
@@ -1061,7 +1061,7 @@ public class CoreUtility {
 
     private static Dialog currentDialog;
 
-    public static void showGamesServicesLoginDialog(final Activity activity, final com.google.android.gms.common.ConnectionResult connectionResult) {
+    public static void showGamesServicesLoginDialog(final Activity activity, final ConnectionResult connectionResult) {
         AlertDialog.Builder builder;
         // Theme_Holo_Light_Dialog exists only from API 11 (HONEYCOMB). Older devices get the
         // default dialog theme.

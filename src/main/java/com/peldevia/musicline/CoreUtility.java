@@ -181,7 +181,7 @@ public class CoreUtility {
     private static boolean isFlurryAvailable() {
         // Flurry calls are made only on API level 10 and above. Below that, init and session calls
         // do nothing.
-        return Build.VERSION.SDK_INT >= 10;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     private static void initMoPubAd(Activity activity) {
@@ -341,7 +341,7 @@ public class CoreUtility {
 
 
     private static boolean isGamesServicesAvailable() {
-        return Build.VERSION.SDK_INT >= 10;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     private static void initGameCircle(Activity activity) {
@@ -520,7 +520,7 @@ public class CoreUtility {
     }
 
     private static boolean isMMAdAvailable() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     private static void requestNewInterstitial() {

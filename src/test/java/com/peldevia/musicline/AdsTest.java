@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: the banner strip and the interstitials. */
+/** The banner strip and the interstitials. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final int AMAZON = 1;

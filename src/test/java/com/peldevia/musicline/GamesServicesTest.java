@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 9: the Play Games connection and sign-in, the leaderboard, result errors. */
+/** The Play Games connection and sign-in, the leaderboard, result errors. */
 @RunWith(RobolectricTestRunner.class)
 public class GamesServicesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1, 2, 5 and 6: the start, the ad switch, the launch interstitial and analytics. */
+/** The start, the ad switch, the launch interstitial and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

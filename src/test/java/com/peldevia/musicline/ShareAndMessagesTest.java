@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 10 and 11: share and rate, and the messages. */
+/** Share and rate, and the messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndMessagesTest {
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.peldevia.musicline";
